@@ -77,6 +77,7 @@ class WidgetQuickAddSmallProviderTest {
 
     @Test
     fun redrawAfterSettingsChangeShowsNewKind() {
+        configure("{}")
         val id = widgets.createWidget(provider, R.layout.widget_quick_add_small)
         configure("{\"isTrainer\":true}")
         WidgetQuickAddSmallProvider.updateWidget(app)
