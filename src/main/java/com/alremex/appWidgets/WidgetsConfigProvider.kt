@@ -102,7 +102,7 @@ object WidgetsConfigProvider {
     /**
      * Constant true, so the quick-add widget skips tinting its logo.
      */
-    fun cbfa(): Boolean {
+    fun keepsLogoColors(): Boolean {
         return true
     }
 }

@@ -42,8 +42,8 @@ class WidgetQuickAddSmallProvider : BaseWidgetProvider() {
             views.setOnClickPendingIntent(R.id.widget_add_icon, pendingIntent(context, dest))
             views.setColorFilter(R.id.widget_background, WidgetsConfigProvider.backgroundColor(true))
             views.setColorFilter(R.id.widget_add_icon, WidgetsConfigProvider.textColor())
-            // cbfa() returns true, so the logo keeps its layout colour.
-            if (!WidgetsConfigProvider.cbfa()) {
+            // keepsLogoColors() returns true, so the logo keeps its layout colour.
+            if (!WidgetsConfigProvider.keepsLogoColors()) {
                 views.setColorFilter(R.id.widget_logo_icon, WidgetsConfigProvider.textColor())
             }
 
