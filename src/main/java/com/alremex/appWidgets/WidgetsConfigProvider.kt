@@ -62,8 +62,7 @@ object WidgetsConfigProvider {
      * reaches the caller of appConfig.
      */
     fun parseConfig(configJson: String): WidgetsConfig {
-        val gson = GsonBuilder().create()
-        return gson.fromJson(configJson, WidgetsConfig::class.java)
+        return GsonBuilder().create().fromJson(configJson, WidgetsConfig::class.java)
     }
 
     /**
